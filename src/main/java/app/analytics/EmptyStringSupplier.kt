@@ -1,0 +1,13 @@
+package app.analytics
+
+/**
+ * Supplier function that provides String values.
+ *
+ * Returns the value of [AnalyticsTracker.summarize], or an empty String if that call throws.
+ */
+object EmptyStringSupplier : () -> String {
+    /**
+     * The caught Throwable is discarded here: neither logged nor rethrown to callers.
+     */
+    override fun invoke(): String = AnalyticsTracker.runCatching { summarize() }.getOrDefault("")
+}

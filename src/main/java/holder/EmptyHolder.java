@@ -1,0 +1,8 @@
+package holder;
+
+/**
+ * Final with no members, so it cannot be subclassed and instances hold no state.
+ */
+public final class EmptyHolder {
+
+}
