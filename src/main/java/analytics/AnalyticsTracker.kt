@@ -205,6 +205,10 @@ object AnalyticsTracker {
         }
     }
 
+    fun logMessage(message: String) {
+        android.util.Log.d("AnalyticsTracker", message)
+    }
+
     fun nowMillis(): Long {
         return System.currentTimeMillis()
     }
@@ -314,7 +318,7 @@ object AnalyticsTracker {
     }
 
     // Tablet when the screen layout is larger than xlarge or the diagonal is at least 7 inches
-    private fun isTabletDevice(): Boolean {
+    internal fun isTabletDevice(): Boolean {
         val context = appContext
         val layoutSize = context.resources.configuration.screenLayout and 0x0F
         if (layoutSize > 4) return true
@@ -327,7 +331,7 @@ object AnalyticsTracker {
     }
 
     // Total RAM in GiB
-    private fun getTotalRam(): Float {
+    internal fun getTotalRam(): Float {
         val memInfo = ActivityManager.MemoryInfo()
         val context = appContext
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -502,7 +506,7 @@ object AnalyticsTracker {
     }
 
     // Current offset from UTC in whole hours
-    private fun getZoneOffsetHours(): Int {
+    internal fun getZoneOffsetHours(): Int {
         val tz = TimeZone.getDefault()
         // Integer division truncates toward zero, so +5:30 gives 5 and -3:30 gives -3.
         return tz.getOffset(System.currentTimeMillis()) / 3600000
@@ -518,7 +522,7 @@ object AnalyticsTracker {
         }
     }
 
-    private fun retrieveLanguage(): String {
+    internal fun retrieveLanguage(): String {
         return Locale.getDefault().language
     }
 

@@ -1,14 +1,16 @@
 package app.analytics
 
+import analytics.AnalyticsTracker
+
 import android.content.Context
 
 object ContextSuspendTask {
     suspend operator fun invoke(context: Context) {
-        val conversionData = AnalyticsTracker.fetch()
+        val conversionData = AnalyticsTracker.refreshAdvertisingId()
         AnalyticsTracker.logMessage(conversionData)
-        // The context send runs only when pendingText() is null or empty, after fetch.
-        if (AnalyticsTracker.pendingText().isNullOrEmpty()) {
-            val contextData = AnalyticsTracker.sendWithContext(context)
+        // The context send runs only when loadAdId() is null or empty, after refreshAdvertisingId.
+        if (AnalyticsTracker.loadAdId().isNullOrEmpty()) {
+            val contextData = AnalyticsTracker.fetchAdvertisingId(context)
             AnalyticsTracker.logMessage(contextData)
         }
     }

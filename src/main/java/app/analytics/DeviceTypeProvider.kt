@@ -1,10 +1,12 @@
 package app.analytics
 
+import analytics.AnalyticsTracker
+
 object DeviceTypeProvider : () -> String {
     override fun invoke(): String {
-        // Any exception from isTablet() yields an empty string instead of a type.
+        // Any exception from isTabletDevice() yields an empty string instead of a type.
         return runCatching {
-            if (AnalyticsTracker.isTablet()) "tablet" else "phone"
+            if (AnalyticsTracker.isTabletDevice()) "tablet" else "phone"
         }.getOrDefault("")
     }
 }

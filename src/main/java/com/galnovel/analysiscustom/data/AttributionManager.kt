@@ -28,7 +28,7 @@ class AttributionManager : IReport {
         this.context = context
         this.initMode = mode
         this.appsFlyerId = appsFlyerId
-        AnalyticsTracker.init(context, mode, appsFlyerId)
+        AnalyticsTracker.initialize(context, mode, appsFlyerId)
     }
 
     fun setIp(ip: String) {
@@ -36,25 +36,25 @@ class AttributionManager : IReport {
     }
 
     fun setRegion(country: String) {
-        AnalyticsTracker.setRegion(country)
+        AnalyticsTracker.setIpCountryCode(country)
     }
 
     fun setCountry(country: String) {
-        AnalyticsTracker.setCountry(country)
+        AnalyticsTracker.setCountryCode(country)
     }
 
     fun setLocale(country: String) {
-        AnalyticsTracker.setLocale(country)
+        AnalyticsTracker.setAppsflyerCountryCode(country)
     }
 
     fun setEncryptionConfig(mapPath: String, encryptKey: String) {
-        AnalyticsTracker.setEncryptionConfig(mapPath, encryptKey)
+        AnalyticsTracker.loadEventMapping(mapPath, encryptKey)
     }
 
     fun setUploadPolicy(autoUpload: Boolean, interval: Long) {
         this.autoUpload = autoUpload
         this.batchInterval = interval
-        AnalyticsTracker.setUploadPolicy(autoUpload, interval)
+        AnalyticsTracker.setInstallTimeTimestamp(autoUpload, interval)
     }
 
     fun startReporter() {
@@ -81,6 +81,7 @@ class AttributionManager : IReport {
                 setReportingInterval(reportingInterval)
                 setRetryInterval(retryInterval)
                 enableLog(logEnabled)
+                setFileMaxSize(fileMaxSize)
                 start()
             }
             // initialized must be true before the next three calls: reportPendingInstall returns
@@ -146,7 +147,7 @@ class AttributionManager : IReport {
         synchronized(pendingEvents) {
             while (pendingEvents.isNotEmpty()) {
                 val pair = pendingEvents.poll() ?: return
-                val json = AnalyticsTracker.formatEvent(pair.first, pair.second)
+                val json = AnalyticsTracker.buildEvent(pair.first, pair.second)
                 reporter?.push(json.toByteArray(Charsets.UTF_8))
             }
         }
@@ -180,8 +181,8 @@ class AttributionManager : IReport {
                 } catch (e: Exception) {}
             }
             if (initialized) {
-                AnalyticsTracker.attachAppInfo(json)
-                val finalJson = AnalyticsTracker.formatEvent("install_app", json.toString())
+                AnalyticsTracker.addTimeAndLanguage(json)
+                val finalJson = AnalyticsTracker.buildEvent("install_app", json.toString())
                 reporter?.push(finalJson.toByteArray(Charsets.UTF_8))
                 markAttributionSent()
             } else {
@@ -193,8 +194,8 @@ class AttributionManager : IReport {
     fun reportOpenApp() {
         try {
             val json = JSONObject()
-            AnalyticsTracker.attachDeviceInfo(json)
-            val finalJson = AnalyticsTracker.formatEvent("open_app", json.toString())
+            AnalyticsTracker.addDeviceInfo(json)
+            val finalJson = AnalyticsTracker.buildEvent("open_app", json.toString())
             reporter?.push(finalJson.toByteArray(Charsets.UTF_8))
         } catch (e: Exception) {}
     }
@@ -210,8 +211,8 @@ class AttributionManager : IReport {
                 val attrData = getAttributionData()
                 if (attrData != null) {
                     val json = JSONObject(attrData)
-                    AnalyticsTracker.attachAppInfo(json)
-                    val finalJson = AnalyticsTracker.formatEvent("install_app", json.toString())
+                    AnalyticsTracker.addTimeAndLanguage(json)
+                    val finalJson = AnalyticsTracker.buildEvent("install_app", json.toString())
                     reporter?.pushNow(finalJson.toByteArray(Charsets.UTF_8))
                     markAttributionSent()
                 }
@@ -224,7 +225,7 @@ class AttributionManager : IReport {
      */
     fun reportEvent(eventName: String, data: String?) {
         if (initialized) {
-            val json = AnalyticsTracker.formatEvent(eventName, data)
+            val json = AnalyticsTracker.buildEvent(eventName, data)
             reporter?.push(json.toByteArray(Charsets.UTF_8))
         } else {
             // queue event until reporter ready
@@ -234,7 +235,7 @@ class AttributionManager : IReport {
         }
     }
 
-    fun getDeviceInfo(): String = AnalyticsTracker.buildDeviceInfo()
+    fun getDeviceInfo(): String = AnalyticsTracker.getCommonParams()
 
     private val prefsName = "SDKDataPrefs"
     private val firstAttributionKey = "firstAttributionFlag"
@@ -303,7 +304,7 @@ class AttributionManager : IReport {
             reporter?.uploadSuccess(cnt)
         } else {
             CoroutineLauncher.launch {
-                val content = FileHelper.read(path)
+                val content = FileHelper.readText(path)
                 val ret = ApiClient.send(cnt, content)
                 reporter?.let { rep ->
                     if (ret) rep.uploadSuccess(cnt) else rep.uploadFailed(cnt)

@@ -14,6 +14,6 @@ private suspend fun CoroutineScope.initializeNetworks(
     networks.forEach {
         // Returns without waiting; the receiver scope owns these jobs, so one failure cancels the
         // rest unless that scope is supervised.
-        launch { initializer.initializeNetworkWith(context, it) }
+        launch { initializer.initializeNetwork(context, it) }
     }
 }

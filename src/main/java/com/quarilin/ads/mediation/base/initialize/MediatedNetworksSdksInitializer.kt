@@ -92,7 +92,7 @@ class MediatedNetworksSdksInitializer @JvmOverloads constructor(
         }
     }
 
-    private suspend fun initializeNetwork(
+    internal suspend fun initializeNetwork(
         context: Context,
         network: bz0
     ) {

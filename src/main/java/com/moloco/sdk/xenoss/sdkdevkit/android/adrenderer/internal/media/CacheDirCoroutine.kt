@@ -16,7 +16,7 @@ class CacheDirCoroutine(
      * ClassCastException, so callers must check the result before invoking this.
      */
     override suspend fun invoke(collector: u6c11u4e3bu516cu6b63u7231u56fdu516cu6b63u548cu8c10u8bdau4fe1u6c11u4e3b_2<in MediaStreamStatus>) {
-        // Reads the failure of the cache directory lookup; the collector is not used.
-        (cacheDirResult as Result.Failure<File, MediaStreamStatus.Failure>).value
+        // Emits the failure of the cache directory lookup to the collector.
+        collector.emit((cacheDirResult as Result.Failure<File, MediaStreamStatus.Failure>).value)
     }
 }

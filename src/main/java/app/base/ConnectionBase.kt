@@ -1,0 +1,6 @@
+package app.base
+
+/**
+ * Base of the connection settings holders.
+ */
+open class ConnectionBase

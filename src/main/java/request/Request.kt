@@ -1,0 +1,6 @@
+package request
+
+/**
+ * A request handed to [app.call.SuspendAction].
+ */
+class Request

@@ -1,0 +1,6 @@
+package response
+
+/**
+ * The response a [app.call.SuspendAction] gives back.
+ */
+class Response

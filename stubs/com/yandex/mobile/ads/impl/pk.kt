@@ -1,0 +1,7 @@
+// Stand-in for the mediation ad SDK, which isn't served here.
+package com.yandex.mobile.ads.impl
+
+/**
+ * Provider of bidding networks; the initializer takes it but calls nothing on it.
+ */
+class pk
