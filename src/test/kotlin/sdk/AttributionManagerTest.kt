@@ -34,8 +34,9 @@ class AttributionManagerTest {
         app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, "advertising_id", "ad-1")
         collector.start()
-        // AnalyticsTracker is process-wide: forget the codes an earlier test set, as a new run would.
+        // AnalyticsTracker is process-wide: each test starts as a first run would.
         listOf("countryCode", "ipCountryCode", "afCountryCode").forEach { setTracker(it, null) }
+        setTracker("installTime", 0L)
         manager.init(app, 7, "af-7")
         manager.setUrl(collector.url)
     }
