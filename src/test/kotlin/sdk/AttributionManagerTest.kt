@@ -189,9 +189,14 @@ class AttributionManagerTest {
     @Test
     fun reporterSettingsTakeEffectBeforeAndAfterStart() {
         manager.setReportingInterval(600)
-        manager.setReportCount(2)
+        manager.setFileMaxSize(0)
         manager.enableLog(true)
         manager.startReporter()
+        manager.setFileMaxSize(1024)
+        manager.setReportCount(2)
+        manager.reportEvent("first", null)
+        Thread.sleep(500)
+        assertTrue(events().isEmpty())
         manager.reportEvent("second", null)
         awaitEvent("second", 3)
         manager.setReportCount(100)
@@ -200,11 +205,8 @@ class AttributionManagerTest {
         assertTrue(events().none { it.getString("event_name") == "third" })
         manager.wakeReporter()
         awaitEvent("third", 3)
-        manager.setFileMaxSize(0)
-        manager.reportEvent("too_big", null)
-        manager.wakeReporter()
-        Thread.sleep(500)
-        assertTrue(events().none { it.getString("event_name") == "too_big" })
+        // open_app was pushed while the cap set before startReporter was 0.
+        assertTrue(events().none { it.getString("event_name") == "open_app" })
     }
 
     @Test
