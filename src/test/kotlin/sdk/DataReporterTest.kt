@@ -83,9 +83,9 @@ class DataReporterTest {
 
     @Test
     fun expiredRecordsAreDropped() {
-        val reporter = reporter(count = 1).apply { setExpiredTime(1) }
+        val reporter = reporter(count = 1).apply { setExpiredTime(2) }
         reporter.pushAll(1)
-        Thread.sleep(2100)
+        Thread.sleep(2500)
         reporter.pushAll(2)
         reporter.start()
         assertEquals(listOf(2), records(next()))

@@ -81,7 +81,7 @@ class AdRenderingTest {
             override fun onAdInfoLoaded(adInfo: AdInfo, timestamp: Long, request: String) { calls += Triple(adInfo, timestamp, request) }
         }
         val failure = LoadFailure(3, "timeout")
-        val response = AdResponse("r1", null)
+        val response = AdResponse("r1")
         FireAdLoadFailedEventTask(callback, failure, response).execute()
         LoadAdInfoTask(callback, NativeAdLoader("unit-1"), AdMarkup(AdMarkup.Markup("<ad/>", "bid-1")), 42L).execute()
         assertEquals(listOf(failure to response, Triple(AdInfo("unit-1", true), 42L, "bid-1")), calls)
@@ -89,7 +89,7 @@ class AdRenderingTest {
 
     @Test
     fun optionalAssetIsPreparedWithItsVastAsset() = runBlocking {
-        val asset = NativeAdModel.NativeAsset(1, false)
+        val asset = NativeAdModel.NativeAsset(1)
         val vast = VastAsset("https://example.test/v.mp4")
         val (returned, result) = PreparedOptionalAssetsLambda(asset, lazyOf(vast), 10)(this)
         assertEquals(asset, returned)

@@ -3,4 +3,4 @@ package com.moloco.sdk.internal.ortb.model
 /**
  * The ad server's answer to an ad request.
  */
-data class AdResponse(val id: String, val markup: AdMarkup?)
+data class AdResponse(val id: String)

@@ -1,9 +1,9 @@
 package com.moloco.sdk.internal.publisher.nativead.model
 
 /**
- * A native ad and its assets.
+ * A native ad's parts.
  */
-data class NativeAdModel(val assets: List<NativeAsset>) {
+object NativeAdModel {
     /** One asset of a native ad. */
-    data class NativeAsset(val id: Int, val required: Boolean)
+    data class NativeAsset(val id: Int)
 }
