@@ -7,11 +7,11 @@ package com.yandex.mobile.ads.impl
 class bz0(
     private val adapter: String?,
     private val parameters: Map<String, String>?,
-    val a: String?,
-    val b: String?,
-    val f: String?,
-    val g: String?,
-    val h: String?,
+    a: String?,
+    b: String?,
+    f: String?,
+    g: String?,
+    h: String?,
 ) {
     fun c(): String? = adapter
 
