@@ -26,6 +26,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.MediaSt
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.StreamMediaFileCoroutine
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.stream.MediaStreamStatus
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.TemplateWebView
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.TemplateWebViewClientImpl
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.TimeoutCheckHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.TimeoutPairHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.errors.LoadError
@@ -131,6 +132,15 @@ class AdRenderingTest {
         assertEquals(false to LoadError("net::ERR"), outcome)
         assertTrue(TimeoutPairHandler()(TimeoutCheckHandler().check(outcome.first, outcome.second)))
         assertFalse(TimeoutPairHandler()(TimeoutCheckHandler().check(false, null)))
+    }
+
+    @Test
+    fun finishedPageCallsTheClientsCallback() {
+        val view = TemplateWebView(RuntimeEnvironment.getApplication())
+        var calls = 0
+        view.webViewClient = TemplateWebViewClientImpl(view) { calls++ }
+        view.webViewClient.onPageFinished(view, "about:blank")
+        assertEquals(1, calls)
     }
 
     @Test

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Starts a separate coroutine for each network so that the networks initialize concurrently.
-private suspend fun CoroutineScope.initializeNetworks(
+internal suspend fun CoroutineScope.initializeNetworks(
     networks: List<bz0>,
     initializer: MediatedNetworksSdksInitializer,
     context: Context,

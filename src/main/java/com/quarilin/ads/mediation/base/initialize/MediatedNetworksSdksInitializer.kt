@@ -87,7 +87,7 @@ class MediatedNetworksSdksInitializer @JvmOverloads constructor(
                 .flatMap(l9::f)
             val adapters = adapterMapper.a(mediationNetworks)
             coroutineScope {
-                adapters.forEach { initializeNetwork(context = context, network = it) }
+                initializeNetworks(adapters, this@MediatedNetworksSdksInitializer, context)
             }
         }
     }

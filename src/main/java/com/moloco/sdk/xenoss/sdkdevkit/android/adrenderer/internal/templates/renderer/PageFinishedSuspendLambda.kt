@@ -3,7 +3,7 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.re
 import kotlinx.coroutines.CoroutineScope
 
 // Collecting the page state flow never completes normally.
-private suspend inline fun CoroutineScope.collectPageFinished(outer: TemplateWebViewClientImpl) {
+internal suspend inline fun CoroutineScope.collectPageFinished(outer: TemplateWebViewClientImpl) {
     outer.pageState.collect {
         if (it is PageState.Loaded) {
             outer.logger.d { "Page loaded with url: ${outer.webView.url}" }

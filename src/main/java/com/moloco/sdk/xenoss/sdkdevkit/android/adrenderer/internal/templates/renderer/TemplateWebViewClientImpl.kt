@@ -6,7 +6,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.errors.LoadError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Client of a [TemplateWebView]: records page loads and load errors in its load tracker.
@@ -17,6 +20,10 @@ class TemplateWebViewClientImpl(
 ) : WebViewClient() {
     val pageState = MutableStateFlow<PageState>(PageState.Loading)
     val logger = Logger
+
+    init {
+        CoroutineScope(Dispatchers.Unconfined).launch { collectPageFinished(this@TemplateWebViewClientImpl) }
+    }
 
     override fun onPageFinished(view: WebView?, url: String?) {
         pageState.value = PageState.Loaded
