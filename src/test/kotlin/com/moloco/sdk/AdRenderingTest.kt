@@ -141,6 +141,9 @@ class AdRenderingTest {
         view.webViewClient = TemplateWebViewClientImpl(view) { calls++ }
         view.webViewClient.onPageFinished(view, "about:blank")
         assertEquals(1, calls)
+        view.webViewClient.onPageStarted(view, "about:blank#2", null)
+        view.webViewClient.onPageFinished(view, "about:blank#2")
+        assertEquals(2, calls)
     }
 
     @Test

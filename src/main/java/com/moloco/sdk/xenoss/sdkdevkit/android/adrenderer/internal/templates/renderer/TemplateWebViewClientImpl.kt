@@ -1,5 +1,6 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer
 
+import android.graphics.Bitmap
 import android.util.Log
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -23,6 +24,10 @@ class TemplateWebViewClientImpl(
 
     init {
         CoroutineScope(Dispatchers.Unconfined).launch { collectPageFinished(this@TemplateWebViewClientImpl) }
+    }
+
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        pageState.value = PageState.Loading
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
