@@ -288,9 +288,10 @@ object AnalyticsTracker {
 
     @Synchronized
     fun getUserId(): String? {
-        // This returns null when nothing is stored or the context is not yet set.
+        // This returns null when nothing is stored. Before initialize sets the context it throws,
+        // so deviceIdCache is not fixed to an id that was never saved.
+        val context = appContext
         return try {
-            val context = appContext
             context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
                 .getString("UserId", null)
         } catch (_: Throwable) {

@@ -232,6 +232,8 @@ class AttributionManager : IReport {
             synchronized(pendingEvents) {
                 pendingEvents.add(Pair(eventName, data))
             }
+            // startReporter may have flushed the queue between the check above and the add.
+            if (initialized) flushPendingEvents()
         }
     }
 
