@@ -3,6 +3,7 @@ package analytics
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
@@ -157,7 +158,7 @@ object AnalyticsTracker {
                     val paramObj = item.getJSONObject("parameter")
                     val keys = paramObj.keys()
                     while (keys.hasNext()) {
-                        val key = keys.next() as String
+                        val key = keys.next()
                         val value = paramObj.getString(key)
                         paramMap[key] = value
                     }
@@ -181,7 +182,7 @@ object AnalyticsTracker {
                     val raw = JSONObject(eventValueJson)
                     val keys = raw.keys()
                     while (keys.hasNext()) {
-                        val key = keys.next() as String
+                        val key = keys.next()
                         // Fields with no mapping keep their own key, and values are copied without
                         // conversion.
                         eventValue.put(map[key] ?: key, raw.get(key))
@@ -254,8 +255,7 @@ object AnalyticsTracker {
         }
 
     fun getScreenSize(): String {
-        val context = appContext
-        val wm = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+        val wm = appContext.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         return wm?.let {
             val metrics = DisplayMetrics()
             it.defaultDisplay.getMetrics(metrics)
@@ -320,9 +320,8 @@ object AnalyticsTracker {
 
     // Tablet when the screen layout is larger than xlarge or the diagonal is at least 7 inches
     internal fun isTabletDevice(): Boolean {
-        val context = appContext
-        val layoutSize = context.resources.configuration.screenLayout and 0x0F
-        if (layoutSize > 4) return true
+        val layoutSize = appContext.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        if (layoutSize > Configuration.SCREENLAYOUT_SIZE_XLARGE) return true
         val metrics = appContext.resources.displayMetrics
         // This gives the physical size in inches. For example, 1080 px at 400 dpi is 2.7 and 2400
         // px at 400 dpi is 6.0, so the diagonal is about 6.58 and the device counts as a phone.
@@ -334,8 +333,7 @@ object AnalyticsTracker {
     // Total RAM in GiB
     internal fun getTotalRam(): Float {
         val memInfo = ActivityManager.MemoryInfo()
-        val context = appContext
-        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         am.getMemoryInfo(memInfo)
         // 1_073_741_824 is 2^30, so 8_589_934_592 bytes gives 8.0.
         return memInfo.totalMem / 1_073_741_824f
@@ -369,8 +367,7 @@ object AnalyticsTracker {
     @Synchronized
     fun loadInstallTime(): Long {
         return try {
-            val context = appContext
-            context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
+            appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
                 .getLong("installTimeKey", 0L)
         } catch (_: Throwable) {
             0L
@@ -380,8 +377,7 @@ object AnalyticsTracker {
     @Synchronized
     fun saveInstallTime(value: Long) {
         try {
-            val context = appContext
-            val editor = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
+            val editor = appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
             editor.putLong("installTimeKey", value)
             editor.apply()
         } catch (_: Exception) {
@@ -391,8 +387,7 @@ object AnalyticsTracker {
     @Synchronized
     fun loadAdId(): String? {
         return try {
-            val context = appContext
-            context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getString("adIdKey", null)
+            appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getString("adIdKey", null)
         } catch (_: Throwable) {
             null
         }
@@ -401,8 +396,7 @@ object AnalyticsTracker {
     @Synchronized
     fun saveAdId(value: String?) {
         try {
-            val context = appContext
-            val editor = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
+            val editor = appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
             editor.putString("adIdKey", value)
             editor.apply()
         } catch (_: Exception) {
@@ -412,8 +406,7 @@ object AnalyticsTracker {
     @Synchronized
     fun loadCountryCode(): String? {
         return try {
-            val context = appContext
-            context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
+            appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
                 .getString("countryKey", null)
         } catch (_: Throwable) {
             null
@@ -423,8 +416,7 @@ object AnalyticsTracker {
     @Synchronized
     fun saveCountryCode(value: String?) {
         try {
-            val context = appContext
-            val editor = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
+            val editor = appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
             editor.putString("countryKey", value)
             editor.apply()
         } catch (_: Exception) {
@@ -434,8 +426,7 @@ object AnalyticsTracker {
     @Synchronized
     fun loadAfCountryCode(): String? {
         return try {
-            val context = appContext
-            context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
+            appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
                 .getString("afCountryKey", null)
         } catch (_: Throwable) {
             null
@@ -445,8 +436,7 @@ object AnalyticsTracker {
     @Synchronized
     fun saveAfCountryCode(value: String?) {
         try {
-            val context = appContext
-            val editor = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
+            val editor = appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
             editor.putString("afCountryKey", value)
             editor.apply()
         } catch (_: Exception) {
@@ -456,8 +446,7 @@ object AnalyticsTracker {
     @Synchronized
     fun loadIpCountryCode(): String? {
         return try {
-            val context = appContext
-            context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
+            appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
                 .getString("ipCountryKey", null)
         } catch (_: Throwable) {
             null
@@ -467,8 +456,7 @@ object AnalyticsTracker {
     @Synchronized
     fun saveIpCountryCode(value: String?) {
         try {
-            val context = appContext
-            val editor = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
+            val editor = appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
             editor.putString("ipCountryKey", value)
             editor.apply()
         } catch (_: Exception) {
@@ -478,8 +466,7 @@ object AnalyticsTracker {
     @Synchronized
     fun saveUserId(value: String?) {
         try {
-            val context = appContext
-            val editor = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
+            val editor = appContext.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
             editor.putString("UserId", value)
             editor.apply()
         } catch (_: Exception) {
@@ -515,8 +502,7 @@ object AnalyticsTracker {
 
     private fun retrievePackageVersion(): String? {
         return try {
-            val context = appContext
-            val info = context.packageManager.getPackageInfo(appContext.packageName, 0)
+            val info = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
             info.versionName
         } catch (_: PackageManager.NameNotFoundException) {
             null
