@@ -12,23 +12,23 @@ import java.io.File
 
 class AttributionManager : IReport {
 
-    private var initMode: Int = 0
+    private var appId: Int = 0
 
     private var context: Context? = null
     private var appsFlyerId: String = ""
     private var autoUpload: Boolean = false
-    private var batchInterval: Long = 0
+    private var installTime: Long = 0
 
     private val pendingEvents = BoundedQueue<Pair<String, String?>>(200)
 
     @Volatile
     private var initialized: Boolean = false
 
-    fun init(context: Context, mode: Int, appsFlyerId: String) {
+    fun init(context: Context, appId: Int, appsFlyerId: String) {
         this.context = context
-        this.initMode = mode
+        this.appId = appId
         this.appsFlyerId = appsFlyerId
-        AnalyticsTracker.initialize(context, mode, appsFlyerId)
+        AnalyticsTracker.initialize(context, appId, appsFlyerId)
     }
 
     fun setIp(ip: String) {
@@ -51,10 +51,10 @@ class AttributionManager : IReport {
         AnalyticsTracker.loadEventMapping(mapPath, encryptKey)
     }
 
-    fun setUploadPolicy(autoUpload: Boolean, interval: Long) {
+    fun setUploadPolicy(autoUpload: Boolean, installTime: Long) {
         this.autoUpload = autoUpload
-        this.batchInterval = interval
-        AnalyticsTracker.setInstallTimeTimestamp(autoUpload, interval)
+        this.installTime = installTime
+        AnalyticsTracker.setInstallTimeTimestamp(autoUpload, installTime)
     }
 
     fun startReporter() {
@@ -171,7 +171,6 @@ class AttributionManager : IReport {
             val json = JSONObject().apply {
                 put("conversion", conversion)
                 put("campaign", campaign)
-                put("conversion", conversion)
                 put("media_source", mediaSource)
                 put("ad_group_name", adGroup)
                 put("ad_name", adName)
