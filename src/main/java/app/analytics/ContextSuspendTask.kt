@@ -6,12 +6,12 @@ import android.content.Context
 
 object ContextSuspendTask {
     suspend operator fun invoke(context: Context) {
-        val conversionData = AnalyticsTracker.refreshAdvertisingId()
-        AnalyticsTracker.logMessage(conversionData)
+        val refreshedAdId = AnalyticsTracker.refreshAdvertisingId()
+        AnalyticsTracker.logMessage(refreshedAdId)
         // The context send runs only when loadAdId() is null or empty, after refreshAdvertisingId.
         if (AnalyticsTracker.loadAdId().isNullOrEmpty()) {
-            val contextData = AnalyticsTracker.fetchAdvertisingId(context)
-            AnalyticsTracker.logMessage(contextData)
+            val fetchedAdId = AnalyticsTracker.fetchAdvertisingId(context)
+            AnalyticsTracker.logMessage(fetchedAdId)
         }
     }
 }

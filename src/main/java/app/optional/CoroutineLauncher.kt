@@ -13,7 +13,7 @@ class CoroutineLauncher<T>(val value: T?) {
     fun isPresent(): Boolean = value != null
 
     companion object {
-        private val appId: CoroutineLauncher<*> = CoroutineLauncher(null)
+        private val EMPTY: CoroutineLauncher<*> = CoroutineLauncher(null)
 
         fun <T : Any> of(value: T): CoroutineLauncher<T> = CoroutineLauncher(value)
 
@@ -21,7 +21,7 @@ class CoroutineLauncher<T>(val value: T?) {
         fun <T> empty(): CoroutineLauncher<T> {
             // One shared null-valued instance serves every T; the unchecked cast is harmless since
             // get always throws here.
-            return appId as CoroutineLauncher<T>
+            return EMPTY as CoroutineLauncher<T>
         }
 
     }

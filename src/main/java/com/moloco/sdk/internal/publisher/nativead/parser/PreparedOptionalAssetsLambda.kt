@@ -11,18 +11,17 @@ import kotlinx.coroutines.CoroutineScope
  * Each invoke repeats preparation with the same three inputs; no result is kept between calls.
  */
 internal class PreparedOptionalAssetsLambda(
-    private val processor: NativeAsset,
-    private val nativeAssets: Lazy<VastAsset>,
+    private val asset: NativeAsset,
+    private val vastAsset: Lazy<VastAsset>,
     private val duration: Long,
 ) {
 
     /**
      * Prepares the optional asset and pairs it with the preparation result.
      */
-    suspend operator fun invoke(predicate: CoroutineScope): Pair<NativeAsset, Result<PreparedNativeAsset, ErrorSubType>> {
-        val targetSandbox = delayAndAwait(processor, nativeAssets, duration)
+    suspend operator fun invoke(scope: CoroutineScope): Pair<NativeAsset, Result<PreparedNativeAsset, ErrorSubType>> {
         // The asset is returned beside its result so callers can tell which asset each result
         // belongs to.
-        return processor to targetSandbox
+        return asset to delayAndAwait(asset, vastAsset, duration)
     }
 }
