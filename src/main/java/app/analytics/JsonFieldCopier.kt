@@ -5,7 +5,6 @@ import org.json.JSONObject
 object JsonFieldCopier {
     operator fun invoke(paramKey: String, json: JSONObject, values: MutableMap<String, String>) {
         // getString throws JSONException when the key is absent, leaving values unchanged.
-        val field = json.getString(paramKey)
-        values[paramKey] = field
+        values[paramKey] = json.getString(paramKey)
     }
 }

@@ -9,6 +9,6 @@ import org.json.JSONObject
  */
 object ParsingFunctionsParser : (ParsingEnvironment, JSONObject) -> ParsingFunctions {
     override fun invoke(env: ParsingEnvironment, json: JSONObject): ParsingFunctions {
-        return ParsingFunctions.Companion.fromJson(env, json)
+        return ParsingFunctions.fromJson(env, json)
     }
 }

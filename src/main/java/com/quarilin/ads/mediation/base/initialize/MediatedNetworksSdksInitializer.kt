@@ -107,8 +107,6 @@ class MediatedNetworksSdksInitializer @JvmOverloads constructor(
                     }
 
                     is MediatedAdapterInitializationResult.Failure -> {
-                        val errorCode = initializationResult.errorCode
-                        val errorMessage = initializationResult.errorMessage
                         ep0.b()
                     }
 

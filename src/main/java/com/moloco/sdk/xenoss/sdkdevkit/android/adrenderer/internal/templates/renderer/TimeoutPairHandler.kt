@@ -1,6 +1,5 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer
 
-import kotlin.Pair
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.errors.RenderError
 
 internal class TimeoutPairHandler {
